@@ -18,6 +18,7 @@ import com.u8.sdk.PayParams;
 import com.u8.sdk.SDKParams;
 import com.u8.sdk.SDKTools;
 import com.u8.sdk.U8SDK;
+import com.u8.sdk.plugin.U8IsBind;
 import com.u8.sdk.utils.BMUtils;
 import com.u8.sdk.verify.PayRequestServer;
 
@@ -264,6 +265,7 @@ public class U8ImplBT
 					break;
 				case 13: 
 					msg = "防成谜查询成功回调";
+					U8IsBind.getInstance().setBindIdCard("1".equals(result.get("isBindIdCard")));
 					break;
 				case 14:
 					msg = "防成谜查询失败回调";
