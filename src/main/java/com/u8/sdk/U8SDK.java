@@ -26,7 +26,6 @@ public class U8SDK {
 	private static U8SDK instance;
 
 	private Handler mainThreadHandler = new Handler(Looper.getMainLooper());
-	private Activity context;
 	private SDKParams developInfo;
 	private IU8SDKListener listener;
 	private ActivityCallbackAdapter activityCallback;
@@ -63,7 +62,6 @@ public class U8SDK {
 	 * Creates the channel plug-ins; creating the user plug-in starts the platform init.
 	 */
 	public void init(Activity context) {
-		this.context = context;
 		U8User.getInstance().init(context);
 		U8Pay.getInstance().init(context);
 		U8Analytics.getInstance().init(context);
