@@ -1,5 +1,5 @@
 /*
- * Stand-in for the channel platform SDK's share service: it keeps the listener and shares nothing.
+ * Stand-in for the channel platform SDK's share service: it takes the listener and shares nothing.
  */
 package com.sy.framework.share;
 
@@ -9,8 +9,6 @@ public class SYSDKShare {
 
 	private static SYSDKShare instance;
 
-	private SYSDKListener listener;
-
 	public static SYSDKShare getInstance() {
 		if (instance == null) {
 			instance = new SYSDKShare();
@@ -19,6 +17,5 @@ public class SYSDKShare {
 	}
 
 	public void setListener(SYSDKListener listener) {
-		this.listener = listener;
 	}
 }
