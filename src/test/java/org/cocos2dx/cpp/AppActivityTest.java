@@ -40,11 +40,18 @@ public class AppActivityTest {
 	/** What U8SDK handed to the game's listener, one line a result. */
 	public static final List<String> results = new ArrayList<String>();
 
-	/** Starts the app as Android does, with a platform that nobody has signed in to yet. */
+	/** Drops the singletons' instances, which a new process does not have yet. */
+	private static void forget(Class<?>... singletons) throws Exception {
+		for (Class<?> singleton : singletons) {
+			Field instance = singleton.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
+	}
+
+	/** Starts the app as a new process does, with a platform that nobody has signed in to yet. */
 	public static ActivityController<AppActivity> start() throws Exception {
-		Field platform = SYSDKPlatform.class.getDeclaredField("instance");
-		platform.setAccessible(true);
-		platform.set(null, null);
+		forget(SYSDKPlatform.class, U8ImplBT.class);
 		results.clear();
 		U8SDK.getInstance().setSDKListener(new IU8SDKListener() {
 			public void onResult(int code, String msg) {
@@ -113,6 +120,16 @@ public class AppActivityTest {
 		MJOYSdkWrapperForJava.login();
 		assertEquals(login.toString(), lastLogin().toString());
 		assertEquals(2, results.size());
+	}
+
+	@Test
+	public void loginBeforeInitSignsInOnceInitIsDone() throws Exception {
+		start();
+		forget(U8ImplBT.class);
+		results.clear();
+		MJOYSdkWrapperForJava.login();
+		assertEquals("1 初始化成功", results.get(0));
+		assertEquals("4 sid=;token=" + lastLogin(), results.get(1));
 	}
 
 	@Test

@@ -82,8 +82,8 @@ public class U8ImplBT
 	
 	public void login(final Activity context){
 		Log.d("U8ImplBT", "aaaaaaaaaaa");
-		// Before init, login only starts init and returns. The login itself is not begun in this
-		// call.
+		// Before init, login only starts init and returns. The login itself begins once init
+		// reports success (callback id 1).
 		if(state.ordinal() < SDKState.StateInited.ordinal())
 		{
 			Log.d("U8ImplBT", "< return");
@@ -213,6 +213,10 @@ public class U8ImplBT
 					msg = "初始化成功回调";
 					U8ImplBT.getInstance().setState(SDKState.StateInited);
 					U8SDK.getInstance().onResult(1, "初始化成功");
+					if (loginAfterInit) {
+						loginAfterInit = false;
+						login(m_context);
+					}
 					break;
 				case 2:
 					msg = "初始化失败回调";
@@ -387,8 +391,8 @@ public class U8ImplBT
 							product.put("coinName", "元宝");
 							product.put("coinRate", "10");
 							product.put("extendInfo", jsdata.getString("extendInfo"));
-							// _roleInfo comes from the last doSdkGetUserInfoByCP call and is null
-							// until one arrives.
+							// _roleInfo comes from the last doSdkGetUserInfoByCP call. Until one
+							// arrives it is empty, so every role field is "".
 							product.put("roleId", _roleInfo.optString("roleid"));
 							product.put("roleName", _roleInfo.optString("rolename"));
 							product.put("zoneId", _roleInfo.optString("zoneid"));
@@ -528,7 +532,7 @@ public class U8ImplBT
 	   	Log.d("pay", "2222 getRequestParams" + jsonObject.toString() + " ");
 	}
 	
-	JSONObject _roleInfo;
+	JSONObject _roleInfo = new JSONObject();
 	/**
 	 * Missing keys become "" through optString. Invalid JSON is logged, and the previous _roleInfo
 	 * stays in place.

@@ -83,6 +83,16 @@ public class U8ImplBTPayTest {
 	}
 
 	@Test
+	public void payBeforeAnyRoleInfoGoesOnWithAnEmptyRole() throws Exception {
+		AppActivityTest.start();
+		MJOYSdkWrapperForJava.login();
+		MJOYSdkWrapperForJava.u8Pay(ORDER);
+		waitForPayFinished();
+		assertEquals("1001", SYSDKPlatform.getInstance().getLastPay().get("productId"));
+		assertEquals("", SYSDKPlatform.getInstance().getLastPay().get("roleId"));
+	}
+
+	@Test
 	public void payIsRefusedWhilePendingAndForBadPriceNoInitOrNetwork() throws Exception {
 		MJOYSdkWrapperForJava.u8Pay(ORDER);
 		MJOYSdkWrapperForJava.u8Pay(ORDER);
