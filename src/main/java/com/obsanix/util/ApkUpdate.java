@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,6 +17,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -98,8 +100,13 @@ public class ApkUpdate {
 				HttpClient client = new DefaultHttpClient();
 				HttpGet getReq = new HttpGet(url);
 				HttpEntity entity;
+				InputStream input = null;
+				FileOutputStream output = null;
 				try {
 					HttpResponse res = client.execute(getReq);
+					if (res.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+						throw new IOException(res.getStatusLine().toString());
+					}
 					entity = res.getEntity();
 
 					long contentLength = entity.getContentLength(); // 文件的总长度
@@ -109,8 +116,7 @@ public class ApkUpdate {
 					msg_downLength.what = MSG_DOWNLOAD_START;
 					handler.sendMessage(msg_downLength);
 
-					InputStream input = entity.getContent();
-					FileOutputStream output = null;
+					input = entity.getContent();
 					if (input != null) {
 
 						File file1 = new File(destPath, UPDATE_SERVERAPK);
@@ -141,6 +147,17 @@ public class ApkUpdate {
 					downFinish();
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					handler.obtainMessage(MSG_DOWNLOAD_FAIL, e1.getMessage()).sendToTarget();
+				} finally {
+					try {
+						if (input != null) {
+							input.close();
+						}
+						if (output != null) {
+							output.close();
+						}
+					} catch (IOException e) {
+					}
 				}
 			}
 		}.start();
@@ -163,6 +180,12 @@ public class ApkUpdate {
 			else if (msg.what == MSG_DOWNLOAD_START) {
 				file_MAX_LENGTH = (Long) msg.obj;
 				pd.setMax((int) (file_MAX_LENGTH / 1048576L));
+				// Under 1 MB, or with no length given, the bar has no whole MB to count.
+				pd.setIndeterminate(file_MAX_LENGTH < 1048576L);
+			}
+			else if (msg.what == MSG_DOWNLOAD_FAIL) {
+				pd.cancel();
+				Toast.makeText(m_context, "下载失败:" + msg.obj, Toast.LENGTH_LONG).show();
 			}
 
 		}
@@ -171,6 +194,7 @@ public class ApkUpdate {
 	static final int MSG_DOWNLOAD_PROGRESS = 1000;
 	static final int MSG_DOWNLOAD_FINISH = 1001;
 	static final int MSG_DOWNLOAD_START = 1002;
+	static final int MSG_DOWNLOAD_FAIL = 1003;
 
 	String destPath = null;
 
@@ -183,7 +207,7 @@ public class ApkUpdate {
 	public void install() {
 
 		Log.v("ApkUpdate", "install destPath" + destPath + "UPDATE_SERVERAPK" + UPDATE_SERVERAPK);
-		ProcessBuilder builder = new ProcessBuilder("chmod", "777", destPath + "/" + UPDATE_SERVERAPK);
+		ProcessBuilder builder = new ProcessBuilder("chmod", "644", destPath + "/" + UPDATE_SERVERAPK);
 		try {
 			builder.start();
 		} catch (IOException e) {

@@ -24,6 +24,9 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.attribute.PosixFilePermission;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -41,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApkUpdateAndHttpTest {
@@ -110,9 +114,40 @@ public class ApkUpdateAndHttpTest {
 	@Test
 	public void updateDownloadsTheApkToExternalStorageOrFilesAndOpensItsInstaller() throws Exception {
 		AppActivity activity = AppActivityTest.start().get();
+		// An app's own files are its alone, as Android makes them; the installer must read the package, and no one else may write it.
+		final Path apk = Files.setPosixFilePermissions(Files.write(new File(activity.getFilesDir(), "game.apk").toPath(), new byte[0]),
+				PosixFilePermissions.fromString("rw-------"));
 		update(activity, base + "/files/game.apk", activity.getFilesDir());
+		AppActivityTest.waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return Files.getPosixFilePermissions(apk).contains(PosixFilePermission.OTHERS_READ);
+			}
+		});
+		assertFalse(Files.getPosixFilePermissions(apk).contains(PosixFilePermission.OTHERS_WRITE));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		update(activity, base + "/v2/game.apk", new File(Environment.getExternalStorageDirectory(), "Download"));
+	}
+
+	/** Starts an update that cannot be had and checks that its dialog closes, the player is told and nothing is installed. */
+	private static void updateFails(final AppActivity activity, String url) throws Exception {
+		ApkUpdate.GoToDownloadNew(url);
+		final Dialog progress = ShadowDialog.getLatestDialog();
+		AppActivityTest.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !progress.isShowing();
+			}
+		});
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("下载失败:"));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void aMissingPackageOrServerEndsTheUpdateWithAMessage() throws Exception {
+		AppActivity activity = AppActivityTest.start().get();
+		server.removeContext("/");
+		updateFails(activity, base + "/files/game.apk");
+		server.stop(0);
+		updateFails(activity, base + "/files/game.apk");
 	}
 
 	@Test
