@@ -58,19 +58,16 @@ public class PayRequestServer {
 	 * callback from setRequsetServerCallBack, which must be set beforehand.
 	 */
 	public boolean requsetServerPayInfo(String data, String out_data, String type) {
-		boolean ret = true;
 		Log.d("requsetServerInBackGround", data + " " + out_data + " " + type);
-
-		Map<String, Object> _requestParams = new HashMap<String, Object>();
 
 		try {
 			// 判断沙盒
 			JSONObject jsonobj = new JSONObject(data);
 			// optString yields "" for a missing key, so only a value of "1" (trimmed, any case)
 			// enables sandbox.
-			String p = jsonobj.optString("SanBox");
+			String sandBox = jsonobj.optString("SanBox");
 
-			if (p != null && p.trim().equalsIgnoreCase("1")) {
+			if (sandBox != null && sandBox.trim().equalsIgnoreCase("1")) {
 				s_isSanBox = true;
 			}
 
@@ -87,22 +84,19 @@ public class PayRequestServer {
 		U8SDK.getInstance().loadProgressBar(m_context);
 		new RequestOrderTask().execute(payOrderUrl, data, out_data, type);
 
-		return ret;
+		return true;
 	}
 
 	public boolean requsetServerPayInfoWithCallBack(Activity ctx,String data, String out_data, String type,PayRequestServerCallBack payRequestServerCallBack) {
-		boolean ret = true;
 		m_context = ctx;
 		Log.d("requsetServerInBackGround", data + " " + out_data + " " + type);
-
-		Map<String, Object> _requestParams = new HashMap<String, Object>();
 
 		try {
 			// 判断沙盒
 			JSONObject jsonobj = new JSONObject(data);
-			String p = jsonobj.optString("SanBox");
+			String sandBox = jsonobj.optString("SanBox");
 
-			if (p != null && p.trim().equalsIgnoreCase("1")) {
+			if (sandBox != null && sandBox.trim().equalsIgnoreCase("1")) {
 				s_isSanBox = true;
 			}
 
@@ -117,7 +111,7 @@ public class PayRequestServer {
 		U8SDK.getInstance().loadProgressBar(m_context);
 		new RequestOrderTask().execute(payOrderUrl, data, out_data, type,payRequestServerCallBack);
 
-		return ret;
+		return true;
 	}
 
 	/**
@@ -138,8 +132,6 @@ public class PayRequestServer {
 				m_innerCallback = (PayRequestServerCallBack)arg[4];
 			}
 
-			String result = "";
-
 			Map<String, String> requsetParams = new HashMap<String, String>();
 
 			// data and out_data are sent as Base64 of their default-charset bytes; type is sent as
@@ -148,9 +140,7 @@ public class PayRequestServer {
 			requsetParams.put("out_data", Base64.encode(out_data.getBytes()));
 			requsetParams.put("type", type);
 
-			result = U8HttpUtils.httpGet(url, requsetParams);
-
-			return result;
+			return U8HttpUtils.httpGet(url, requsetParams);
 		}
 
 		@Override
