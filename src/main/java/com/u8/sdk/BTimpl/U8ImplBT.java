@@ -94,7 +94,7 @@ public class U8ImplBT
 		
 		// Already logged in: report the stored user and run the anti-addiction query, as the
 		// login-success callback does.
-		if ( SYSDKPlatform.getInstance().isLogined() == true) {
+		if (SYSDKPlatform.getInstance().isLogined()) {
 			Map<String, String> userInfo = SYSDKPlatform.getInstance().getUser();
 			Log.d("isLogin=true", "userInfo="+userInfo);
 			if (null != userInfo) {
@@ -520,13 +520,13 @@ public class U8ImplBT
 	   	jsonObject.put("appid", this.appID);
 	   	// The second field is always empty. For example, gameId 7, role "r1", "Ann" gives
 	   	// "7||r1|Ann".
-	   	String extra_data = String.valueOf(params.gameId)+"|"+"|"+params.getRoleId() +"|"+params.getRoleName();
+	   	String extra_data = params.gameId+"|"+"|"+params.getRoleId() +"|"+params.getRoleName();
 	   	jsonObject.put("extra_data",extra_data);
 	   	jsonObject.put("product_id", params.getProductId());
 	   	jsonObject.put("serverid", params.getServerId());
 	   
 	   	serverJSParams.data = jsonObject.toString();
-	   	serverJSParams.out_data = new String("");
+	   	serverJSParams.out_data = "";
 	   	// The request type is the current channel id as a string.
 	   	serverJSParams.type = String.valueOf(U8SDK.getInstance().getCurrChannel());
 	   	Log.d("pay", "2222 getRequestParams" + jsonObject.toString() + " ");
@@ -549,7 +549,7 @@ public class U8ImplBT
 			// unknown.
 			_roleInfo = object;
 		    // 角色信息 zoneid zonename roleid rolename rolelevel partyname viplevel and so on
-			Map<String, String> data = new HashMap();
+			Map<String, String> data = new HashMap<String, String>();
 			data.put("roleId", object.optString("roleid"));
 			data.put("roleName", object.optString("rolename"));
 			data.put("zoneId", object.optString("zoneid"));
