@@ -57,41 +57,40 @@ public class MJOYSdkWrapperForJava {
 		try {
 			jsonObject = new JSONObject(paramInfo);
 
-			JSONObject CreateOrderInfo = new JSONObject();
+			JSONObject orderInfo = new JSONObject();
 
-			CreateOrderInfo.put("productId", jsonObject.optString("ItemID"));
-			CreateOrderInfo.put("productName", jsonObject.optString("ItemName"));
-			CreateOrderInfo.put("productDesc", jsonObject.optString("ItemDesc"));
+			orderInfo.put("productId", jsonObject.optString("ItemID"));
+			orderInfo.put("productName", jsonObject.optString("ItemName"));
+			orderInfo.put("productDesc", jsonObject.optString("ItemDesc"));
 
-			CreateOrderInfo.put("price", Integer.valueOf(jsonObject.optString("Money").isEmpty() ? "0" : jsonObject.optString("Money")));
-			CreateOrderInfo.put("buyNum", 0);
+			orderInfo.put("price", Integer.valueOf(jsonObject.optString("Money").isEmpty() ? "0" : jsonObject.optString("Money")));
+			orderInfo.put("buyNum", 0);
 
-			CreateOrderInfo.put("coinNum", 0);
+			orderInfo.put("coinNum", 0);
 
-			CreateOrderInfo.put("serverId", jsonObject.optString("SID"));
-			CreateOrderInfo.put("serverName", jsonObject.optString("serverName"));
-			CreateOrderInfo.put("roleId", jsonObject.optString("CharID"));
-			CreateOrderInfo.put("roleName", jsonObject.optString("CharName"));
+			orderInfo.put("serverId", jsonObject.optString("SID"));
+			orderInfo.put("serverName", jsonObject.optString("serverName"));
+			orderInfo.put("roleId", jsonObject.optString("CharID"));
+			orderInfo.put("roleName", jsonObject.optString("CharName"));
 			Log.d("u8Paysswwss", "aaaa" + jsonObject.optString("ChargeType"));
 
-			CreateOrderInfo.put("spendType",
+			orderInfo.put("spendType",
 					Integer.valueOf(jsonObject.optString("ChargeType").isEmpty() ? "0" : jsonObject.optString("ChargeType")));
 			Log.d("u8Paysswwssqqqqq",
 					"aaaa"
 							+ Integer.valueOf(
-									jsonObject.optString("ChargeType").isEmpty() ? "0" : jsonObject.optString("ChargeType"))
-									.intValue());
+									jsonObject.optString("ChargeType").isEmpty() ? "0" : jsonObject.optString("ChargeType")));
 
-			CreateOrderInfo.put("roleLevel", Integer.valueOf(jsonObject.optString("CharLevel").isEmpty() ? "0" : jsonObject.optString("CharLevel")));
-			CreateOrderInfo.put("vip", "");
+			orderInfo.put("roleLevel", Integer.valueOf(jsonObject.optString("CharLevel").isEmpty() ? "0" : jsonObject.optString("CharLevel")));
+			orderInfo.put("vip", "");
 
-			CreateOrderInfo.put("orderID", "");
-			CreateOrderInfo.put("extension", paramInfo); // 支付时透传的参数
-			CreateOrderInfo.put("userId", jsonObject.optString("UserID"));
-			CreateOrderInfo.put("gameId", jsonObject.optString("GameID"));
-			CreateOrderInfo.put("isSandBox", jsonObject.optString("SandBox"));
+			orderInfo.put("orderID", "");
+			orderInfo.put("extension", paramInfo); // 支付时透传的参数
+			orderInfo.put("userId", jsonObject.optString("UserID"));
+			orderInfo.put("gameId", jsonObject.optString("GameID"));
+			orderInfo.put("isSandBox", jsonObject.optString("SandBox"));
 
-			AppActivity.s_instance.pay(CreateOrderInfo);
+			AppActivity.s_instance.pay(orderInfo);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
