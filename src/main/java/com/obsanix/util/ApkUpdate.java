@@ -88,10 +88,10 @@ public class ApkUpdate {
 		}
 		Log.v("ApkUpdate", "destPath" + destPath);
 
-		final File file = new File(destPath);
+		final File destDir = new File(destPath);
 
-		if (!file.exists()) {
-			file.mkdirs();
+		if (!destDir.exists()) {
+			destDir.mkdirs();
 		}
 
 		new Thread() {
@@ -119,8 +119,8 @@ public class ApkUpdate {
 					input = entity.getContent();
 					if (input != null) {
 
-						File file1 = new File(destPath, UPDATE_SERVERAPK);
-						output = new FileOutputStream(file1);
+						File apkFile = new File(destPath, UPDATE_SERVERAPK);
+						output = new FileOutputStream(apkFile);
 						byte b[] = new byte[1024]; // 每次最大文件部分
 						int j = 0;
 
